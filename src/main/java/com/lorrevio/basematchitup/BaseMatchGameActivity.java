@@ -110,7 +110,7 @@ public class BaseMatchGameActivity extends BaseActivity {
 					if ((i + 1) == 4) {
 						leftMargin = Utils.GameArea.horizontalMargin 
 								+ (Utils.GameArea.width * 3/6 - pxImgWidth / 2);
-						topMargin = Utils.GameArea.height/6 * 5
+						topMargin = Utils.GameArea.verticalMargin + Utils.GameArea.height/6 * 5
 								- pxImgWidth / 2;
 					}
 

@@ -1,0 +1,6 @@
+package com.lorrevio.matchitup2d;
+
+import com.lorrevio.basematchitup.BaseMatchGameActivity;
+
+public class MatchGameActivity extends BaseMatchGameActivity {
+}
