@@ -191,6 +191,7 @@ public class BaseMatchGameActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mPaused = false;
 	     
 	    soundBtn = (ImageButton)findViewById(getResources().getInteger(R.integer.soundBtnId));
       
@@ -508,7 +509,7 @@ public class BaseMatchGameActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Silences the tick sounds.
+		// Silences the tick sounds until onResume.
 		mPaused = true;
 	}
 }

@@ -176,12 +176,16 @@ public class MatchGameActivityGTest {
 	}
 
 	@Test
-	public void pausingSilencesTheTicks() throws Exception {
+	public void pausingSilencesTheTicksUntilResumed() throws Exception {
 		ActivityController<MatchGameActivityG> paused = startGame("1").setup();
 		sounds().clearPlayed();
 		paused.pause();
 		idle(3000);
 		assertFalse(sounds().wasResourcePlayed(R.raw.tick));
+
+		startGame("1").setup().pause().resume();
+		idle(3000);
+		assertTrue(sounds().wasResourcePlayed(R.raw.tick));
 	}
 
 	@Test
