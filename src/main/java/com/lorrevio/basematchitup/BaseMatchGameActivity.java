@@ -125,7 +125,7 @@ public class BaseMatchGameActivity extends BaseActivity {
 			do {
 				// Ends because there are as many slots as images and each pass takes one free
 				// slot.
-				imgDelay = r.nextInt(dummyCounter.length - 0) + 0;
+				imgDelay = r.nextInt(dummyCounter.length);
 			} while (dummyCounter[imgDelay]);			
 			
 			Utils.delayedFadeIn(dragImages[i], 200 * imgDelay);
@@ -295,7 +295,7 @@ public class BaseMatchGameActivity extends BaseActivity {
 					    			success = false;
 					    			Sound.Play((Activity)vg.getContext(), Sound.bad);
 									// Slides back to where the drag began.
-									RunAnimation(0, 0 - x + startLeft, 0, 0 - y + startTop);
+									RunAnimation(0, startLeft - x, 0, startTop - y);
 					    		}
 						    	break;
 					    	case MotionEvent.ACTION_MOVE:
@@ -331,7 +331,7 @@ public class BaseMatchGameActivity extends BaseActivity {
 		
 		// Precondition: at least one nonzero entry, otherwise this loop never ends.
 		do {
-			dropImgId = r.nextInt(dropImages.length - 0) + 0;
+			dropImgId = r.nextInt(dropImages.length);
 		} while (dropImages[dropImgId] == 0);
 		
 		int newImage = dropImages[dropImgId];
