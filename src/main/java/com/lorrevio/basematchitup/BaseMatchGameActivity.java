@@ -44,7 +44,7 @@ public class BaseMatchGameActivity extends BaseActivity {
 	 * Marks which fade-in delay slots (0 to 6, times 200 ms) are already taken, so no two images
 	 * appear at the same moment.
 	 */
-	private boolean[] dummyCounter = new boolean[dropImages.length];
+	private boolean[] delayTaken = new boolean[dropImages.length];
 	private ImageView[] dragImages = new ImageView[dropImages.length];
 	int dropImgId;
 	ImageView dropImg;
@@ -74,7 +74,7 @@ public class BaseMatchGameActivity extends BaseActivity {
     @SuppressLint("DefaultLocale")
     private void ResetGame() {
     	Random r = new Random();
-    	Arrays.fill(dummyCounter, false);
+    	Arrays.fill(delayTaken, false);
     	Handler tickHandler = new Handler();
     	
     	Runnable playSound = new Runnable() {
@@ -125,11 +125,11 @@ public class BaseMatchGameActivity extends BaseActivity {
 			do {
 				// Ends because there are as many slots as images and each pass takes one free
 				// slot.
-				imgDelay = r.nextInt(dummyCounter.length);
-			} while (dummyCounter[imgDelay]);			
+				imgDelay = r.nextInt(delayTaken.length);
+			} while (delayTaken[imgDelay]);			
 			
 			Utils.delayedFadeIn(dragImages[i], 200 * imgDelay);
-			dummyCounter[imgDelay] = true;
+			delayTaken[imgDelay] = true;
 			
 			img = dragImages[i];
 			
