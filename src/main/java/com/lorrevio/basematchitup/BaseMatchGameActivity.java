@@ -394,7 +394,7 @@ public class BaseMatchGameActivity extends BaseActivity {
 	    			toY); 	    	
 
     	translation.setDuration(400); 
-    	translation.setZAdjustment(1);
+    	translation.setZAdjustment(Animation.ZORDER_TOP);
     	translation.setFillEnabled(false);
     	
     	// Only a success keeps the end position; a miss snaps back through setX/setY in
@@ -465,7 +465,7 @@ public class BaseMatchGameActivity extends BaseActivity {
 	            	((ImageView)v).setImageDrawable(null);
 	            	
 	            	// setBackground exists only from API 16.
-	            	if (Build.VERSION.SDK_INT < 16) {  
+	            	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {  
 	            		v.setBackgroundDrawable(null);
 	            	} else {
 	            		v.setBackground(null);
