@@ -151,8 +151,7 @@ public class BaseMatchGameActivity extends BaseActivity {
 				    final int pointerCount = event.getPointerCount();
 
 				    for (int pt = 0; pt < pointerCount; pt++) {
-				        int pointerIndex = pt;
-				        int pointerId = event.getPointerId(pointerIndex);
+				        int pointerId = event.getPointerId(pt);
 
 				        // Only the first pointer may start a drag, and only while no drag or
 				        // return animation is running; the layout's up handler clears inMove.
@@ -348,8 +347,7 @@ public class BaseMatchGameActivity extends BaseActivity {
     /**
      * Polls once a second until the smiley shows its last frame, then starts a new round.
      */
-    private void RestartIfAnimationDone(AnimationDrawable anim) {
-    	final AnimationDrawable animation = anim;
+    private void RestartIfAnimationDone(final AnimationDrawable animation) {
     	int timeBetweenChecks = 1000;
 
     	Handler handler = new Handler();
